@@ -1,0 +1,92 @@
+package com.privavik.eclipse.javascript.iedebugger;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.MalformedURLException;
+import java.net.URL;
+
+import org.eclipse.core.runtime.IPath;
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.browser.Browser;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.IPathEditorInput;
+import org.eclipse.ui.IURIEditorInput;
+import org.eclipse.ui.PartInitException;
+import org.eclipse.ui.part.EditorPart;
+
+/**
+ * Read-only editor that shows its input in an SWT Browser. It is never dirty, and both save
+ * methods do nothing.
+ */
+public class DebugBrowserEditor extends EditorPart {
+
+	public static final String ID="org.eclipse.dltk.javascript.debugbrowsereditor";
+	private URL url;
+	public void doSave(IProgressMonitor monitor) {
+	}
+
+	public void doSaveAs() {
+	}
+
+	/**
+	 * Site and input are stored before the URL is derived. A path input becomes a file: URL from
+	 * the OS path, and a URI input is converted with toURL. If conversion fails or the input is of
+	 * another kind, url stays null.
+	 */
+	public void init(IEditorSite site, IEditorInput input)
+			throws PartInitException {
+		super.setSite(site);
+		super.setInput(input);
+		if (input instanceof IPathEditorInput) {
+			try {
+				IPath path = ((IPathEditorInput) input).getPath();
+				this.url = new URL("file", "", path.toOSString());
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			}
+		} else if (input instanceof IURIEditorInput) {
+			try {
+				this.url = ((IURIEditorInput) input).getURI() == null ? null : ((IURIEditorInput) input).getURI().toURL();
+			} catch (MalformedURLException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+
+	public boolean isDirty() {
+		return false;
+	}
+
+	public boolean isSaveAsAllowed() {
+		return false;
+	}
+
+	public void createPartControl(Composite parent) {
+
+		Browser browser=new Browser(parent,SWT.NONE);
+		String urlString=this.url.toString();
+		// The URL is expected to contain '?'. The text before it is only printed, and the text
+		// after it is used as the temp file name suffix.
+		int index=urlString.indexOf('?');
+		String uri=urlString.substring(0,index);
+		System.out.println(uri);
+		String content=urlString.substring(index+1);
+		try {
+			// The browser is pointed at a newly created temp file whose name ends with the query
+			// text. Nothing is written into that file here.
+			File file=File.createTempFile("hhssss", content);
+			browser.setUrl(file.toURI().toString());
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+		System.out.println(content);
+		parent.update();
+	}
+
+	public void setFocus() {
+	}
+
+}

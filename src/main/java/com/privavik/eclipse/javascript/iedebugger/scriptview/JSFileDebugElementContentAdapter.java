@@ -82,7 +82,7 @@ public class JSFileDebugElementContentAdapter extends ElementContentProvider
 			ScriptOrFnNode parseResult = parser.parse(sourceStr, fileDebugElement.getUrl(), 0);
 			List<FunctionDebugElement> children = new ArrayList();
 			// Nameless functions are numbered in order of appearance. For example, names null,
-			// "foo" and "" become Messages.JSFileDebugElementContentAdapter_0 followed by 1, then
+			// "foo" and "" become DebugUIViewsMessages.JSFileDebugElementContentAdapter_0 followed by 1, then
 			// foo, then the same text followed by 2.
 			int anonymousCounter = 1;
 			for (int i = 0; i < parseResult.getFunctionCount(); i ++)
@@ -91,11 +91,11 @@ public class JSFileDebugElementContentAdapter extends ElementContentProvider
 				String functionName = functionNode.getFunctionName();
 				if (functionName == null || functionName.length() == 0)
 				{
-					functionName = Messages.JSFileDebugElementContentAdapter_0 + anonymousCounter;
+					functionName = DebugUIViewsMessages.JSFileDebugElementContentAdapter_0 + anonymousCounter;
 					anonymousCounter ++;
 				}
 				int endLineNumber = functionNode.getEndLineno();
-				FunctionDebugElement functionElement = new FunctionDebugElement(fileDebugElement, functionName, endLineNumber, endLineNumber);
+				FunctionDebugElement functionElement = new FunctionDebugElement(fileDebugElement, functionName, functionNode.getBaseLineno(), endLineNumber);
 				children.add(functionElement);
 			}
 			// An empty list is returned as null, so the node shows no children.

@@ -86,7 +86,7 @@ public class Deployment {
 			}
 			manager.deployments.put(Arrays.<Object> asList(project, server), this);
 		} catch (IOException e) {
-			throw new PrivavikCoreException(new Status(IStatus.ERROR, getClass().getName(), e.toString(), e));
+			throw failure(e);
 		} finally {
 			manager.deploying.remove(server);
 		}
@@ -106,7 +106,11 @@ public class Deployment {
 			for (Path path : walk.sorted(Comparator.reverseOrder()).collect(Collectors.toList()))
 				Files.delete(path);
 		} catch (IOException e) {
-			throw new PrivavikCoreException(new Status(IStatus.ERROR, getClass().getName(), e.toString(), e));
+			throw failure(e);
 		}
+	}
+
+	private PrivavikCoreException failure(IOException e) {
+		return new PrivavikCoreException(new Status(IStatus.ERROR, getClass().getName(), e.toString(), e));
 	}
 }

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import host.UI;
 
+import org.eclipse.core.runtime.IAdaptable;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.debug.internal.ui.viewers.model.provisional.IElementContentProvider;
 import org.eclipse.debug.internal.ui.viewers.model.provisional.IElementLabelProvider;
@@ -101,7 +102,7 @@ class ScriptViewTest {
 	/** The selected line of the editor that the node's source display opens. */
 	static int display(Object node) throws Exception {
 		return UI.ui(() -> {
-			((ISourceDisplay) ((org.eclipse.core.runtime.IAdaptable) node).getAdapter(ISourceDisplay.class)).displaySource(node, page(), true);
+			((ISourceDisplay) ((IAdaptable) node).getAdapter(ISourceDisplay.class)).displaySource(node, page(), true);
 			IEditorPart editor = page().getActiveEditor();
 			assertEquals("cart.js", editor.getTitle());
 			assertFalse(editor.isDirty());

@@ -14,7 +14,6 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.util.Arrays;
 import java.util.Comparator;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -84,7 +83,7 @@ public class Deployment {
 					}
 				}
 			}
-			manager.deployments.put(Arrays.<Object> asList(project, server), this);
+			manager.deployments.put(DeploymentManager.key(project, server), this);
 		} catch (IOException e) {
 			throw failure(e);
 		} finally {
@@ -99,7 +98,7 @@ public class Deployment {
 
 	/** Removes the deployed files and forgets the deployment. */
 	public void undeploy(boolean force, IProgressMonitor monitor) throws PrivavikCoreException {
-		DeploymentManager.getDefault().deployments.remove(Arrays.<Object> asList(project, server));
+		DeploymentManager.getDefault().deployments.remove(DeploymentManager.key(project, server));
 		if (!Files.exists(location))
 			return;
 		try (Stream<Path> walk = Files.walk(location)) {

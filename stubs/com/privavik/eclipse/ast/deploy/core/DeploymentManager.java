@@ -44,7 +44,11 @@ public class DeploymentManager {
 
 	/** The deployment made before of that project to that server, or null. */
 	public Deployment getDeployment(IJ2EEProject project, IAppServer server) {
-		return deployments.get(Arrays.<Object> asList(project, server));
+		return deployments.get(key(project, server));
+	}
+
+	static List<Object> key(IJ2EEProject project, IAppServer server) {
+		return Arrays.<Object> asList(project, server);
 	}
 
 	public Deployment createExplodedWebDeployment(EARProject ear, IWebProject project, IAppServer server, IPath location, String contextRoot) {

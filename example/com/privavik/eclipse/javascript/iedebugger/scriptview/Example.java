@@ -12,7 +12,6 @@ import com.privavik.eclipse.javascript.iedebugger.launching.IServerSideLaunchLis
 
 import host.Workbench;
 
-import java.net.URI;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -80,7 +79,7 @@ public class Example {
 	static void show(IFile file, String url) throws Exception {
 		System.out.println("mapped: " + new IEPathMapper().map(file.getLocationURI()));
 		IWorkbenchPage page = PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
-		page.openEditor(new Workbench.UriInput(URI.create(url + "?.html")), DebugBrowserEditor.ID);
+		page.openEditor(new Workbench.UriInput(file.getLocationURI()), DebugBrowserEditor.ID); // the stand-in server serves no pages
 		System.out.println("browser editor: " + page.getActiveEditor().getTitle());
 
 		FileDebugElement element = new FileDebugElement(url, Files.readString(Paths.get(file.getLocationURI())));

@@ -2,8 +2,11 @@ package com.privavik.eclipse.javascript.iedebugger;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 import org.eclipse.core.runtime.IPath;
 import org.eclipse.core.runtime.IProgressMonitor;
@@ -34,7 +37,7 @@ public class DebugBrowserEditor extends EditorPart {
 	/**
 	 * Site and input are stored before the URL is derived. A path input becomes a file: URL from
 	 * the OS path, and a URI input is converted with toURL. If conversion fails or the input is of
-	 * another kind, url stays null.
+	 * another kind, there is no URL to show and the editor does not open.
 	 */
 	public void init(IEditorSite site, IEditorInput input)
 			throws PartInitException {
@@ -54,6 +57,8 @@ public class DebugBrowserEditor extends EditorPart {
 				e.printStackTrace();
 			}
 		}
+		if (this.url == null)
+			throw new PartInitException("No URL to show for " + input.getName()); //$NON-NLS-1$
 	}
 
 	public boolean isDirty() {
@@ -68,16 +73,22 @@ public class DebugBrowserEditor extends EditorPart {
 
 		Browser browser=new Browser(parent,SWT.NONE);
 		String urlString=this.url.toString();
-		// The URL is expected to contain '?'. The text before it is only printed, and the text
-		// after it is used as the temp file name suffix.
+		// The text before a '?' is the page to show, and the text after it is used as the temp file
+		// name suffix. A URL with no '?' is taken whole, with no suffix.
+		if (urlString.indexOf('?')<0)
+			urlString+='?';
 		int index=urlString.indexOf('?');
 		String uri=urlString.substring(0,index);
 		System.out.println(uri);
 		String content=urlString.substring(index+1);
 		try {
-			// The browser is pointed at a newly created temp file whose name ends with the query
-			// text. Nothing is written into that file here.
+			// The browser is pointed at a copy of the page in a temp file whose name ends with the
+			// query text. The file is deleted when the program exits.
 			File file=File.createTempFile("hhssss", content);
+			file.deleteOnExit();
+			try (InputStream in=new URL(uri).openStream()) {
+				Files.copy(in, file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			}
 			browser.setUrl(file.toURI().toString());
 		} catch (IOException e) {
 			e.printStackTrace();

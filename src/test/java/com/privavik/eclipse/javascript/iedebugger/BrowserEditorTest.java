@@ -6,6 +6,9 @@ import host.UI;
 import host.Workbench;
 
 import java.net.URI;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 
 import org.eclipse.swt.browser.Browser;
 import org.eclipse.ui.IWorkbenchPage;
@@ -13,18 +16,30 @@ import org.eclipse.ui.PlatformUI;
 import org.junit.jupiter.api.Test;
 
 class BrowserEditorTest {
+	static final String PAGE = "<html><body>probe</body></html>";
+
 	@Test
-	void theEditorShowsATempFileNamedAfterTheUrlsQuery() throws Exception {
+	void theEditorShowsACopyOfThePageInATempFileNamedAfterTheUrlsQuery() throws Exception {
 		UI.start();
+		Path page = Files.createTempDirectory("pages").resolve("index.html");
+		Files.writeString(page, PAGE);
+		assertTrue(shown(URI.create(page.toUri() + "?probe.html")).matches("hhssss\\d*probe\\.html"));
+		assertTrue(shown(page.toUri()).matches("hhssss\\d*")); // no '?': the whole URL, no suffix
+	}
+
+	/** Opens the editor on the URI, checks that its browser shows a copy of the page and names that copy. */
+	static String shown(URI uri) throws Exception {
 		Browser browser = UI.ui(() -> {
 			IWorkbenchPage page = PlatformUI.getWorkbench().getWorkbenchWindows()[0].getActivePage();
-			URI uri = URI.create("http://localhost:8080/shop/index.jsp?probe.html");
+			page.closeAllEditors(false);
 			assertInstanceOf(DebugBrowserEditor.class, page.openEditor(new Workbench.UriInput(uri), DebugBrowserEditor.ID));
 			return UI.find(page.getWorkbenchWindow().getShell(), Browser.class).get(0);
 		});
 		String url = "";
-		for (int i = 0; i < 400 && !url.endsWith("probe.html"); i++, Thread.sleep(50))
+		for (int i = 0; i < 400 && !url.startsWith("file:"); i++, Thread.sleep(50))
 			url = UI.ui(browser::getUrl);
-		assertTrue(url.matches("file:/.*/hhssss\\d*probe\\.html"), url);
+		Path copy = Paths.get(URI.create(url));
+		assertEquals(PAGE, Files.readString(copy));
+		return copy.getFileName().toString();
 	}
 }

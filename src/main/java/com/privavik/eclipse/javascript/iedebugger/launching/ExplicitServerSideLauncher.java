@@ -119,16 +119,17 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 		
 		final IAppServer finalSrv = srv;
 		try {
-			// Deploys and starts synchronously. Only a CoreException skips the follow-up posted
-			// below.
+			// Deploys and starts synchronously. An early return from start(), which leaves appServer
+			// null and has told the callBack, or a CoreException skips the follow-up posted below.
 			launch("debug");
+			if (appServer == null)
+				return;
 			SWTUtil.postOnDisplayQueue(new Runnable() {
 				
 				public void run() {
-					// appServer is the field set by start(), so it is null if start() returned
-					// early, and the timer branch is taken. IAppServer4 servers report back only
-					// once they reach getServerRunState(). Other servers report after a fixed 5000
-					// ms, whether or not they have started.
+					// IAppServer4 servers report back only once they reach getServerRunState().
+					// Other servers report after a fixed 5000 ms, whether or not they have started.
+					// Without a base URL, such as after a canceled port dialog, the launch fails.
 					if (appServer instanceof IAppServer4)
 						((IAppServer4) appServer).runOnServerState(getServerRunState(), new ISafeRunnable() {//這裡則保證等到server start以後再執行Runnable的run方法
 	
@@ -136,6 +137,10 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 								SWTUtil.postOnDisplayQueue(new Runnable() {
 									public void run() {
 										String baseUrl = getBaseServerUrl(finalSrv, (IResource)selection);
+										if (baseUrl == null) {
+											callBack.launchPerformed(false);
+											return;
+										}
 										String url = baseUrl + "/" + getResourceWebPath(resourceName, j2eeProject);
 										callBack.serverUrlFound(url, baseUrl, getWebRoot(j2eeProject));//回调方法，返回资源的URL、服务器的基础URL和web根路径
 										callBack.launchPerformed(true);
@@ -152,6 +157,10 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 								SWTUtil.postOnDisplayQueue(new Runnable() {
 									public void run() {
 										String baseUrl = getBaseServerUrl(finalSrv, (IResource)selection);
+										if (baseUrl == null) {
+											callBack.launchPerformed(false);
+											return;
+										}
 										String url = baseUrl + "/" + getResourceWebPath(resourceName, j2eeProject);
 										callBack.serverUrlFound(url, baseUrl, getWebRoot(j2eeProject));//回调方法，返回资源的URL、服务器的基础URL和web根路径
 										callBack.launchPerformed(true);								
@@ -405,9 +414,8 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 			return Util.format(Messages.RunOnServerLaunchConfigurationDelegate_error_server_removed, server);
 		}
 		
-		// A busy server returns SERVER_BUSY_MARKER without calling callBack, unlike the other
-		// checks.
 		if (!DeploymentJobsFactory.isServerAvailable(appServer)) {
+			callBack.launchPerformed(false);
 			return SERVER_BUSY_MARKER;
 		}
 		
@@ -466,6 +474,8 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 			monitor.done();
 		} catch (PrivavikCoreException e) {
 			DeploymentCore.getDefault().log(e);
+			monitor.done();
+			throw e;
 		}
 		
 		return error;

@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.privavik.eclipse.ast.deploy.core.AppServer4;
 import com.privavik.eclipse.easie.core.AppServer;
 import com.privavik.eclipse.easie.core.EASIECore;
+import com.privavik.eclipse.easie.core.ui.action.ServerDropdownAction;
 import com.privavik.eclipse.j2eedt.core.J2EECore;
 import com.privavik.eclipse.j2eedt.core.WebProject;
 import com.privavik.eclipse.javascript.iedebugger.IEPathMapper;
@@ -26,6 +27,7 @@ import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.core.runtime.Path;
 import org.eclipse.debug.core.ILaunch;
 import org.eclipse.dltk.internal.debug.core.model.ScriptThread;
+import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
@@ -102,7 +104,7 @@ class LaunchTest {
 	}
 
 	@Test
-	void aSelectionThatIsNoResourceOrInNoJ2EEProjectFails() throws Exception {
+	void aSelectionThatIsNoResourceOrInNoJ2EEProjectOrThatCannotBeDeployedOrStartedFails() throws Exception {
 		assertFalse(launch("no resource").performed.getNow(null));
 		IProject notes = ResourcesPlugin.getWorkspace().getRoot().getProject("notes");
 		notes.create(null);
@@ -110,11 +112,33 @@ class LaunchTest {
 		IFile note = notes.getFile("note.js");
 		note.create(new ByteArrayInputStream(SOURCE.getBytes()), true, null);
 		assertFalse(launch(note).performed.getNow(null));
+
+		AppServer4 server = new AppServer4("failing", "Failing Server", true, 8080);
+		EASIECore.getDefault().getServers().put(server, 1);
+		try {
+			// a web root that is not there cannot be deployed
+			J2EECore.getDefault().addJ2EEProject(new WebProject(notes, new Path("WebContent"), "/notes"));
+			assertFalse(launch(note).performed.getNow(null));
+
+			// a server removed while the user is asked whether to deploy on it, as it is not the default
+			ServerDropdownAction.setDefaultServer(new AppServer("default", "Default Server", true));
+			Listener removed = new Listener();
+			CompletableFuture.runAsync(() -> new ExplicitServerSideLauncher().launch(removed, file, new NullProgressMonitor()));
+			Shell question = UI.shell(s -> s.getData() instanceof MessageDialog);
+			EASIECore.getDefault().getServers().remove(server);
+			UI.press(question, "Yes");
+			assertFalse(removed.performed.get(20, SECONDS));
+			Thread.sleep(5500); // what a launch reports after it has started the server
+			assertNull(removed.url);
+		} finally {
+			ServerDropdownAction.setDefaultServer(null);
+			EASIECore.getDefault().getServers().remove(server);
+		}
 	}
 
 	@Test
-	void aServerThatKnowsNoUrlAsksItsPortOnceAndTheUrlCarriesIt() throws Exception {
-		AppServer server = new AppServer("plain", "Plain Server", true);
+	void aServerThatKnowsNoUrlAsksItsPortOnceAndTheUrlCarriesItOrTheLaunchFailsWithoutIt() throws Exception {
+		AppServer server = new AppServer("plain", "Plain Server", true), closed = new AppServer("closed", "Closed Server", true);
 		EASIECore.getDefault().getServers().put(server, 1);
 		try {
 			Listener listener = launch(file);
@@ -133,8 +157,20 @@ class LaunchTest {
 			Listener again = launch(file); // no dialog: it would hold the launch
 			assertTrue(again.performed.get(20, SECONDS));
 			assertEquals(listener.url, again.url);
+
+			EASIECore.getDefault().getServers().remove(server);
+			EASIECore.getDefault().getServers().put(closed, 1);
+			Listener canceled = launch(file);
+			Shell closing = UI.shell(s -> s.getData() instanceof ServerPortDialog);
+			UI.ui(() -> {
+				closing.close(); // as the dialog's close box does: no port
+				return null;
+			});
+			assertFalse(canceled.performed.get(20, SECONDS));
+			assertNull(canceled.url);
 		} finally {
 			EASIECore.getDefault().getServers().remove(server);
+			EASIECore.getDefault().getServers().remove(closed);
 		}
 	}
 

@@ -63,10 +63,10 @@ public class ServerPortDialog extends TitleAreaDialog {
 			return false;
 		}
 		try {
-			// The accepted range is 1 to Integer.MAX_VALUE. Text such as "99999999999" overflows
-			// int and gets the non-number message.
+			// The accepted range is 1 to 65535. Text such as "99999999999" overflows int and gets
+			// the non-number message.
 			portNumber = Integer.parseInt(text);
-			if (portNumber <= 0) {
+			if (portNumber <= 0 || portNumber > 65535) {
 				getButton(Dialog.OK).setEnabled(false);
 				setErrorMessage(Messages.ServerPortDialog_negative_error);
 				return false;

@@ -122,12 +122,12 @@ class LaunchTest {
 
 			// a server removed while the user is asked whether to deploy on it, as it is not the default
 			ServerDropdownAction.setDefaultServer(new AppServer("default", "Default Server", true));
-			Listener removed = new Listener();
-			CompletableFuture.runAsync(() -> new ExplicitServerSideLauncher().launch(removed, file, new NullProgressMonitor()));
+			CompletableFuture<Listener> launched = CompletableFuture.supplyAsync(() -> launch(file));
 			Shell question = UI.shell(s -> s.getData() instanceof MessageDialog);
 			EASIECore.getDefault().getServers().remove(server);
 			UI.press(question, "Yes");
-			assertFalse(removed.performed.get(20, SECONDS));
+			Listener removed = launched.get(20, SECONDS);
+			assertFalse(removed.performed.getNow(null));
 			Thread.sleep(5500); // what a launch reports after it has started the server
 			assertNull(removed.url);
 		} finally {

@@ -261,19 +261,19 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 		}
 	}
 
-	public static boolean isRunning(IAppServer tomcat6) {
-		return EASIECore.getDefault().getServerLaunchMap().containsKey(tomcat6);
+	public static boolean isRunning(IAppServer server) {
+		return EASIECore.getDefault().getServerLaunchMap().containsKey(server);
 	}
 	
 	/**
 	 * Blocks with no timeout until the server leaves the launch map. On a UI thread, events keep
 	 * being dispatched meanwhile.
 	 */
-	private static void stopServer(IAppServer tomcat6) {
+	private static void stopServer(IAppServer server) {
 		try {
-			if (isRunning(tomcat6)) {
-				tomcat6.shutdown();
-				while (isRunning(tomcat6)) {
+			if (isRunning(server)) {
+				server.shutdown();
+				while (isRunning(server)) {
 					emptyCycle();
 				}
 			}

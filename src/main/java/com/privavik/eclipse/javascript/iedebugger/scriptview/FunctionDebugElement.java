@@ -20,7 +20,7 @@ public class FunctionDebugElement implements IAdaptable {
 		this.endLineNumber = endLineNumber;
 	}
 
-	public FileDebugElement getFrame() {
+	public FileDebugElement getFile() {
 		return file;
 	}
 

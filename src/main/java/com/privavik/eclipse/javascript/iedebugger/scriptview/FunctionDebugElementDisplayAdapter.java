@@ -13,7 +13,7 @@ public class FunctionDebugElementDisplayAdapter implements ISourceDisplay {
 			try {
 				// The file's URL must parse as a URI. If it does not, the stack trace is printed
 				// and no source is shown.
-				SourceDisplayTools.displaySource(new URI(element.getFrame().getUrl()), element.getFrame().getFileContent(), element.getBeginLineNumber());
+				SourceDisplayTools.displaySource(new URI(element.getFile().getUrl()), element.getFile().getFileContent(), element.getBeginLineNumber());
 			} catch (URISyntaxException e) {
 				e.printStackTrace();
 			}

@@ -50,7 +50,7 @@ class ScriptViewTest {
 		int[] beginLines = { 0, 3, 5 };
 		for (int i = 0; i < 3; i++) {
 			FunctionDebugElement function = (FunctionDebugElement) children[i];
-			assertSame(file, function.getFrame());
+			assertSame(file, function.getFile());
 			assertEquals(names[i], function.getFunctionName());
 			assertEquals(beginLines[i], function.getBeginLineNumber());
 		}

@@ -91,7 +91,6 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 			return;
 		}
 		
-		IAppServer srv = null;
 		final  IJ2EEProject j2eeProject = J2EECore.getDefault().getJ2EEProject(project.getName());
 		
 		if (j2eeProject == null) {
@@ -100,7 +99,7 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 			return;
 		}
 		
-		srv = ServerLaunchingUtils.getAppServer(j2eeProject);
+		final IAppServer srv = ServerLaunchingUtils.getAppServer(j2eeProject);
 		
 		if (srv == null) {
 			callBack.launchPerformed(false);
@@ -117,7 +116,6 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 		// start() looks the server up again by this id.
 		this.server = srv.getId();//加入伺服器ID
 		
-		final IAppServer finalSrv = srv;
 		try {
 			// Deploys and starts synchronously. An early return from start(), which leaves appServer
 			// null and has told the callBack, or a CoreException skips the follow-up posted below.
@@ -136,7 +134,7 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 							public void run() {
 								SWTUtil.postOnDisplayQueue(new Runnable() {
 									public void run() {
-										String baseUrl = getBaseServerUrl(finalSrv, (IResource)selection);
+										String baseUrl = getBaseServerUrl(srv, (IResource)selection);
 										if (baseUrl == null) {
 											callBack.launchPerformed(false);
 											return;
@@ -156,7 +154,7 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 							public void run() {
 								SWTUtil.postOnDisplayQueue(new Runnable() {
 									public void run() {
-										String baseUrl = getBaseServerUrl(finalSrv, (IResource)selection);
+										String baseUrl = getBaseServerUrl(srv, (IResource)selection);
 										if (baseUrl == null) {
 											callBack.launchPerformed(false);
 											return;
@@ -184,7 +182,7 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 	}
 
 	private String getBaseServerUrl(IAppServer server, IResource selection) {
-		String baseUrlStr = null;
+		String baseUrlStr;
 		
 		if (server instanceof IDebugServer) {
 			baseUrlStr = ((IDebugServer) server).getURL(selection);
@@ -201,8 +199,7 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 			
 			String host = baseUrl.getHost().toLowerCase();
 			baseUrl = new URL(baseUrl.getProtocol(), host, baseUrl.getPort(), baseUrl.getPath());
-			baseUrlStr = baseUrl.toString();
-			return baseUrlStr;
+			return baseUrl.toString();
 		} catch (MalformedURLException e) {
 			return null;
 		}
@@ -401,8 +398,6 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 	}
 
 	private String start(String mode) throws CoreException {
-		String error = null;
-		
 		if (server == null) {
 			callBack.launchPerformed(false);
 			return Messages.RunOnServerLaunchConfigurationDelegate_error_no_server;
@@ -436,11 +431,9 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 		// Total budget is 300. 100 is worked after stopping, then the deploy path uses 100
 		// (redeploy), 150 (undeploy plus deploy) or 200 (first deploy).
 		monitor.beginTask(Util.format(Messages.RunOnServerLaunchConfigurationDelegate_label_deploying, projectName,  server), 300);
-		ILaunch original = (ILaunch) EASIECore.getDefault().getServerLaunchMap().get(appServer);//如果曾經已經啟動過伺服器了
+		ILaunch original = EASIECore.getDefault().getServerLaunchMap().get(appServer);//如果曾經已經啟動過伺服器了
 		// Any existing launch of this server is stopped before deploying, whatever its mode.
 		if (original != null) {
-			if (mode.equals(original.getLaunchMode())) {
-			}
 			stopServer(appServer);
 		}
 		monitor.worked(100);
@@ -478,7 +471,7 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 			throw e;
 		}
 		
-		return error;
+		return null;
 	}
 	
 	/**
@@ -504,8 +497,7 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 		}
 		
 		try {
-			Object value = field.get(null);
-			return (Integer) value;
+			return (Integer) field.get(null);
 		} catch (IllegalArgumentException e) {
 		} catch (IllegalAccessException e) {
 		}
@@ -521,8 +513,7 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 					if (port == -1) {
 						return null;
 					}
-					String url = "http://" + InetAddress.getLocalHost().getCanonicalHostName() + ":" + port + ((IWebProject)project).getContextRoot();
-					return url;
+					return "http://" + InetAddress.getLocalHost().getCanonicalHostName() + ":" + port + ((IWebProject)project).getContextRoot();
 				} catch (UnknownHostException e1) {
 					DeploymentCore.getDefault().log(e1);
 					return null;
@@ -537,16 +528,14 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 	 * reuse the same answer.
 	 */
 	private int getPortNumber(IAppServer server) {
-		int result;
 		synchronized (savedPorts) {
 			Integer port = savedPorts.get(server);
 			if (port == null) {
 				port = displayPortDialog();
 				savedPorts.put(server, port);
 			}
-			result = port;
+			return port;
 		}
-		return result;
 	}
 
 	/**

@@ -80,7 +80,7 @@ public class JSFileDebugElementContentAdapter extends ElementContentProvider
 		try
 		{
 			ScriptOrFnNode parseResult = parser.parse(sourceStr, fileDebugElement.getUrl(), 0);
-			List<FunctionDebugElement> children = new ArrayList();
+			List<FunctionDebugElement> children = new ArrayList<FunctionDebugElement>();
 			// Nameless functions are numbered in order of appearance. For example, names null,
 			// "foo" and "" become DebugUIViewsMessages.JSFileDebugElementContentAdapter_0 followed by 1, then
 			// foo, then the same text followed by 2.
@@ -94,9 +94,7 @@ public class JSFileDebugElementContentAdapter extends ElementContentProvider
 					functionName = DebugUIViewsMessages.JSFileDebugElementContentAdapter_0 + anonymousCounter;
 					anonymousCounter ++;
 				}
-				int endLineNumber = functionNode.getEndLineno();
-				FunctionDebugElement functionElement = new FunctionDebugElement(fileDebugElement, functionName, functionNode.getBaseLineno(), endLineNumber);
-				children.add(functionElement);
+				children.add(new FunctionDebugElement(fileDebugElement, functionName, functionNode.getBaseLineno(), functionNode.getEndLineno()));
 			}
 			// An empty list is returned as null, so the node shows no children.
 			if (children.size() == 0)

@@ -116,6 +116,21 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 		// start() looks the server up again by this id.
 		this.server = srv.getId();//加入伺服器ID
 		
+		// Reports the selection's URL once the server is up. Without a base URL, such as after a
+		// canceled port dialog, the launch fails.
+		final Runnable reportUrl = new Runnable() {
+			public void run() {
+				String baseUrl = getBaseServerUrl(srv, (IResource)selection);
+				if (baseUrl == null) {
+					callBack.launchPerformed(false);
+					return;
+				}
+				String url = baseUrl + "/" + getResourceWebPath(resourceName, j2eeProject);
+				callBack.serverUrlFound(url, baseUrl, getWebRoot(j2eeProject));//回调方法，返回资源的URL、服务器的基础URL和web根路径
+				callBack.launchPerformed(true);
+			}
+		};
+		
 		try {
 			// Deploys and starts synchronously. An early return from start(), which leaves appServer
 			// null and has told the callBack, or a CoreException skips the follow-up posted below.
@@ -127,23 +142,11 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 				public void run() {
 					// IAppServer4 servers report back only once they reach getServerRunState().
 					// Other servers report after a fixed 5000 ms, whether or not they have started.
-					// Without a base URL, such as after a canceled port dialog, the launch fails.
 					if (appServer instanceof IAppServer4)
 						((IAppServer4) appServer).runOnServerState(getServerRunState(), new ISafeRunnable() {//這裡則保證等到server start以後再執行Runnable的run方法
 	
 							public void run() {
-								SWTUtil.postOnDisplayQueue(new Runnable() {
-									public void run() {
-										String baseUrl = getBaseServerUrl(srv, (IResource)selection);
-										if (baseUrl == null) {
-											callBack.launchPerformed(false);
-											return;
-										}
-										String url = baseUrl + "/" + getResourceWebPath(resourceName, j2eeProject);
-										callBack.serverUrlFound(url, baseUrl, getWebRoot(j2eeProject));//回调方法，返回资源的URL、服务器的基础URL和web根路径
-										callBack.launchPerformed(true);
-									}
-								});
+								SWTUtil.postOnDisplayQueue(reportUrl);
 							}
 	
 							public void handleException(Throwable exception) {
@@ -152,18 +155,7 @@ public class ExplicitServerSideLauncher implements IServerSideLauncher {
 					else
 						SWTUtil.getStandardDisplay().timerExec(5000, new Runnable() {//其他服务器则等待5秒再继续
 							public void run() {
-								SWTUtil.postOnDisplayQueue(new Runnable() {
-									public void run() {
-										String baseUrl = getBaseServerUrl(srv, (IResource)selection);
-										if (baseUrl == null) {
-											callBack.launchPerformed(false);
-											return;
-										}
-										String url = baseUrl + "/" + getResourceWebPath(resourceName, j2eeProject);
-										callBack.serverUrlFound(url, baseUrl, getWebRoot(j2eeProject));//回调方法，返回资源的URL、服务器的基础URL和web根路径
-										callBack.launchPerformed(true);								
-									}
-								});
+								SWTUtil.postOnDisplayQueue(reportUrl);
 							}
 						});
 				}
